@@ -5,6 +5,7 @@ import com.intellij.database.util.DdlBuilder
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiFile
 import com.intellij.psi.codeStyle.CodeStyleManager
@@ -12,6 +13,7 @@ import com.intellij.psi.util.endOffset
 import com.intellij.sql.SqlBundle
 import com.intellij.sql.psi.SqlExpression
 import com.intellij.sql.psi.SqlInsertStatement
+import com.intellij.sql.psi.SqlStatement
 import com.intellij.sql.psi.impl.SqlPsiElementFactory
 import com.intellij.sql.psi.impl.sqlDialect
 import com.intellij.util.containers.JBIterable
@@ -77,4 +79,26 @@ class SqlMergeInsertStatementsIntention : BaseIntentionAction(), DumbAware {
     val deleteTo = statements.lastOrNull()?.endOffset ?: return
     doc.deleteString(deleteFrom, deleteTo)
   }
+
+  /** The run of INSERT ... VALUES statements at the caret, or its part that the selection overlaps. */
+  private fun getInsertStatements(editor: Editor, psiFile: PsiFile, sameTargetOnly: Boolean): List<SqlInsertStatement> {
+    val selection = editor.selectionModel
+    val range = TextRange(selection.selectionStart, selection.selectionEnd)
+    val statements = psiFile.children.filterIsInstance<SqlStatement>()
+    val hit = statements.indexOfFirst { it.textRange.intersects(range) }
+    val first = statements.getOrNull(hit)
+    fun fits(statement: SqlStatement?) = statement is SqlInsertStatement && statement.dmlInstruction?.valuesExpression != null &&
+                                         (!sameTargetOnly || statement.target() == (first as SqlInsertStatement).target())
+    if (!fits(first)) return emptyList()
+    var from = hit
+    var to = hit
+    while (fits(statements.getOrNull(from - 1))) from--
+    while (fits(statements.getOrNull(to + 1))) to++
+    return statements.subList(from, to + 1).filterIsInstance<SqlInsertStatement>()
+      .filter { !selection.hasSelection() || it.textRange.intersects(range) }
+  }
+
+  /** The text before the values rows (table and column list), without white space and case. */
+  private fun SqlInsertStatement.target() =
+    text.take(dmlInstruction!!.valuesExpression!!.textRange.startOffset - textRange.startOffset).filterNot { it.isWhitespace() }.lowercase()
 }

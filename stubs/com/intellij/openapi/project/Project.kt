@@ -1,0 +1,6 @@
+// Stand-in for the IDE's project.
+package com.intellij.openapi.project
+
+class Project
+
+interface DumbAware

@@ -1,0 +1,11 @@
+// Stand-in for the IDE's formatter: it leaves the element as it is.
+package com.intellij.psi.codeStyle
+
+import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiElement
+
+object CodeStyleManager {
+  fun getInstance(project: Project) = this
+
+  fun reformat(element: PsiElement) = element
+}

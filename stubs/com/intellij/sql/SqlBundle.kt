@@ -1,0 +1,8 @@
+// Stand-in for the IDE's SQL message bundle.
+package com.intellij.sql
+
+import java.util.ResourceBundle
+
+object SqlBundle {
+  fun message(key: String): String = ResourceBundle.getBundle("messages.SqlBundle").getString(key)
+}

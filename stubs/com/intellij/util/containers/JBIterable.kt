@@ -1,0 +1,6 @@
+// Stand-in for the IDE's iterable.
+package com.intellij.util.containers
+
+object JBIterable {
+  fun <T> empty() = emptyList<T>()
+}
