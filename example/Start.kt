@@ -1,4 +1,4 @@
-// The start: does the IDE's part for the plug-in. Arguments: FILE DIALECT OFFSET|START-END.
+// The start: does the IDE's part. Arguments: FILE DIALECT OFFSET|START-END.
 import com.intellij.codeInsight.intention.impl.BaseIntentionAction
 import com.intellij.openapi.editor.*
 import com.intellij.openapi.project.Project
@@ -6,18 +6,15 @@ import com.intellij.psi.*
 import com.intellij.sql.psi.impl.SqlLanguageDialect
 
 fun start(text: String, dialect: String, at: String): String {
-  val descriptor = Project::class.java.getResource("/META-INF/plugin.xml")!!.readText()
   val file = PsiFile(text, SqlLanguageDialect(dialect))
-  val document = Document(file)
-  val offsets = at.split("-").map { it.toInt() }
-  val editor = Editor(document, offsets.first(), offsets.last())
+  val editor = at.split("-").map { it.toInt() }.let { Editor(Document(file), it.first(), it.last()) }
   val project = Project()
-  val intention = Regex("<className>(.+)</className>").findAll(descriptor)
+  val intention = Regex("<className>(.+)</className>").findAll(Project::class.java.getResource("/META-INF/plugin.xml")!!.readText())
     .map { Class.forName(it.groupValues[1]).getDeclaredConstructor().newInstance() as BaseIntentionAction }
     .firstOrNull { it.isAvailable(project, editor, file) } ?: return "No intention available\n"
   intention.invoke(project, editor, file)
-  PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(document)
-  return "${intention.text}\n${document.text}"
+  PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(editor.document)
+  return "${intention.text}\n${editor.document.text}"
 }
 
 fun main(args: Array<String>) = print(start(java.io.File(args[0]).readText(), args[1], args[2]))

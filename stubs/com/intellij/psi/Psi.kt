@@ -1,4 +1,4 @@
-// Stand-in for the IDE's PSI tree, its edits and its document commit.
+// Stand-in: the IDE's PSI tree and its edits.
 package com.intellij.psi
 
 import com.intellij.openapi.editor.Document
@@ -16,32 +16,23 @@ open class PsiElement(val elementType: String? = null, private val leafText: Str
   val textRange: TextRange
     get() = (up?.run { textRange.startOffset + children.takeWhile { it !== this@PsiElement }.sumOf { it.text.length } } ?: 0)
       .let { TextRange(it, it + text.length) }
-
   fun add(elements: List<PsiElement>) = apply { elements.forEach { addAfter(it, children.lastOrNull()) } }
-
   fun addAfter(element: PsiElement, anchor: PsiElement?) = element.also { it.up = this; children.add(children.indexOf(anchor) + 1, it) }
-
   fun replace(element: PsiElement) = element.also { it.up = up; parent.children[parent.children.indexOf(this)] = it }
-
   fun deleteChildRange(first: PsiElement, last: PsiElement) = children.subList(children.indexOf(first), children.indexOf(last) + 1).clear()
 }
 
 class PsiWhiteSpace(text: String) : PsiElement(text, text)
 
 class PsiFile(text: String, val dialect: SqlLanguageDialect) : PsiElement() {
-  init {
-    parse(text)
-  }
-
+  init { parse(text) }
   fun parse(text: String) = children.clear().also { add(parseSql(text)) }
-
   fun findElementAt(offset: Int) = generateSequence<PsiElement>(this) { it.children.firstOrNull { offset < it.textRange.endOffset } }
     .last().takeIf { it.children.isEmpty() }
 }
 
 object PsiDocumentManager {
   fun getInstance(project: Project) = this
-
   fun doPostponedOperationsAndUnblockDocument(doc: Document) {
     doc.text = doc.file.text
   }

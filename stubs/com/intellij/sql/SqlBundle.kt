@@ -1,4 +1,4 @@
-// Stand-in for the IDE's SQL message bundle.
+// Stand-in: the IDE's SQL messages.
 package com.intellij.sql
 
 import java.util.ResourceBundle

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's intention marker.
+// Stand-in: the IDE's intention marker.
 package com.intellij.codeInsight.intention
 
 interface LowPriorityAction

@@ -1,9 +1,7 @@
-// Stand-in for the IDE's SQL text builder.
+// Stand-in: the IDE's SQL builder.
 package com.intellij.database.util
 
 class DdlBuilder {
   var statement = ""
-    private set
-
   fun plain(text: String) = apply { statement += text }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's injected document.
+// Stand-in: the IDE's injected document.
 package com.intellij.injected.editor
 
 interface DocumentWindow

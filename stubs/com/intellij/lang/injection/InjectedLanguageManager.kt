@@ -1,4 +1,4 @@
-// Stand-in for the IDE's injection manager: nothing is injected.
+// Stand-in: the IDE's injection manager; nothing is injected.
 package com.intellij.lang.injection
 
 import com.intellij.injected.editor.DocumentWindow
@@ -7,6 +7,5 @@ import com.intellij.openapi.util.TextRange
 
 object InjectedLanguageManager {
   fun getInstance(project: Project) = this
-
   fun getNonEditableFragments(doc: DocumentWindow) = emptyList<TextRange>()
 }

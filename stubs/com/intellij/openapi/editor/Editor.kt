@@ -1,11 +1,10 @@
-// Stand-in for the IDE's editor and document: an edit re-parses the file.
+// Stand-in: the IDE's editor and document.
 package com.intellij.openapi.editor
 
 import com.intellij.psi.PsiFile
 
 open class Document(val file: PsiFile) {
   var text = file.text
-
   fun deleteString(startOffset: Int, endOffset: Int) = file.parse(text.removeRange(startOffset, endOffset).also { text = it })
 }
 
@@ -13,6 +12,5 @@ class Editor(val document: Document, val selectionStart: Int, val selectionEnd: 
   val caretModel get() = this
   val selectionModel get() = this
   val offset get() = selectionEnd
-
   fun hasSelection() = selectionStart != selectionEnd
 }

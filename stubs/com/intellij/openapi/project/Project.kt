@@ -1,4 +1,4 @@
-// Stand-in for the IDE's project.
+// Stand-in: the IDE's project.
 package com.intellij.openapi.project
 
 class Project

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's text range.
+// Stand-in: the IDE's text range.
 package com.intellij.openapi.util
 
 class TextRange(val startOffset: Int, val endOffset: Int) {

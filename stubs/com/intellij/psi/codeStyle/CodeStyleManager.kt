@@ -1,4 +1,4 @@
-// Stand-in for the IDE's formatter: it leaves the element as it is.
+// Stand-in: the IDE's formatter, which changes nothing.
 package com.intellij.psi.codeStyle
 
 import com.intellij.openapi.project.Project
@@ -6,6 +6,5 @@ import com.intellij.psi.PsiElement
 
 object CodeStyleManager {
   fun getInstance(project: Project) = this
-
   fun reformat(element: PsiElement) = element
 }

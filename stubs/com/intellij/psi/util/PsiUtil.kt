@@ -1,8 +1,7 @@
-// Stand-in for the IDE's PSI helpers.
+// Stand-in: the IDE's PSI helpers.
 package com.intellij.psi.util
 
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiWhiteSpace
+import com.intellij.psi.*
 
 val PsiElement.endOffset get() = textRange.endOffset
 
@@ -12,11 +11,8 @@ object PsiUtilCore {
 
 object PsiTreeUtil {
   fun <T> getParentOfType(element: PsiElement, type: Class<T>) = generateSequence(element.up) { it.up }.filterIsInstance(type).firstOrNull()
-
   fun <T> getChildrenOfTypeAsList(element: PsiElement, type: Class<T>) = element.children.filterIsInstance(type)
-
   fun <T> getChildOfType(element: PsiElement, type: Class<T>) = getChildrenOfTypeAsList(element, type).firstOrNull()
-
   fun skipWhitespacesAndCommentsForward(element: PsiElement) =
     generateSequence(element.nextSibling) { it.nextSibling }.firstOrNull { it !is PsiWhiteSpace }
 }

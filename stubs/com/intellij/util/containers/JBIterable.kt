@@ -1,4 +1,4 @@
-// Stand-in for the IDE's iterable.
+// Stand-in: the IDE's iterable.
 package com.intellij.util.containers
 
 object JBIterable {

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's intention base class.
+// Stand-in: the IDE's intention base class.
 package com.intellij.codeInsight.intention.impl
 
 import com.intellij.openapi.editor.Editor
@@ -10,8 +10,6 @@ abstract class BaseIntentionAction {
     get() = field.ifEmpty { getFamilyName() }
 
   abstract fun getFamilyName(): String
-
   abstract fun isAvailable(project: Project, editor: Editor?, psiFile: PsiFile): Boolean
-
   abstract fun invoke(project: Project, editor: Editor, psiFile: PsiFile)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's SQL support: dialects, element factory, a small parser.
+// Stand-in: the IDE's SQL dialects, element factory and parser.
 package com.intellij.sql.psi.impl
 
 import com.intellij.openapi.project.Project
@@ -7,11 +7,10 @@ import com.intellij.sql.psi.*
 
 class SqlLanguageDialect(private val name: String) {
   val dbms get() = this
-  val isPostgres = name.equals("PostgreSQL", true)
-  val isSybase = name.equals("Sybase", true)
-  val isDerby = name.equals("Derby", true)
-  val isCassandra = name.equals("Cassandra", true)
-
+  val isPostgres = name == "PostgreSQL"
+  val isSybase = name == "Sybase"
+  val isDerby = name == "Derby"
+  val isCassandra = name == "Cassandra"
   fun getDisplayName() = name
 }
 
@@ -22,21 +21,18 @@ object SqlPsiElementFactory {
     PsiFile(text, dialect).children.firstOrNull { it is SqlStatement }
 }
 
-// Each bracketed group becomes one expression of its items as it is read.
 fun parseSql(text: String): List<PsiElement> {
   val open = mutableListOf(mutableListOf<PsiElement>())
   for (token in Regex("""\s+|'[^']*'|[\w.]+|.""").findAll(text).map { it.value }) {
     if (token == "(") open += mutableListOf<PsiElement>()
     open.last() += if (token.isBlank()) PsiWhiteSpace(token) else PsiElement(token.uppercase(), token)
-    if (token == ")" && open.size > 1) open.removeAt(open.lastIndex).let { group ->
-      open.last() += SqlExpression().add(split(group, { it.elementType in setOf("(", ",", ")") }))
-    }
+    if (token == ")" && open.size > 1) open.removeAt(open.lastIndex).let { open.last() += SqlExpression().add(split(it, "(", ",", ")")) }
   }
-  return split(open.flatten(), { it.text == ";" }, wrap = ::statement)
+  return split(open.flatten(), ";") { node(it, false) }
 }
 
-// Wraps each piece between cut tokens, leaving white space and (unless kept) the cut tokens outside.
-private fun split(tokens: List<PsiElement>, cut: (PsiElement) -> Boolean, keep: Boolean = false,
+// Wraps the pieces between cuts; white space and cuts not kept stay outside.
+private fun split(tokens: List<PsiElement>, vararg cuts: String, keep: Boolean = false,
                   wrap: (List<PsiElement>) -> PsiElement = ::item): List<PsiElement> {
   val out = mutableListOf<PsiElement>()
   var piece = mutableListOf<PsiElement>()
@@ -47,8 +43,9 @@ private fun split(tokens: List<PsiElement>, cut: (PsiElement) -> Boolean, keep: 
     piece = mutableListOf()
   }
   for (token in tokens) {
-    if (cut(token)) flush()
-    if (cut(token) && !keep) out += token else piece += token
+    val cut = token.elementType in cuts
+    if (cut) flush()
+    if (cut && !keep) out += token else piece += token
   }
   flush()
   return out
@@ -57,34 +54,28 @@ private fun split(tokens: List<PsiElement>, cut: (PsiElement) -> Boolean, keep: 
 private fun item(tokens: List<PsiElement>): PsiElement {
   val alias = tokens.indexOfFirst { it.elementType == "AS" }
   return when {
-    alias > 0 -> SqlAsExpression().add(split(tokens.take(alias), { false }) + tokens.drop(alias))
+    alias > 0 -> SqlAsExpression().add(split(tokens.take(alias)) + tokens.drop(alias))
     tokens.size == 1 && tokens[0].text[0].isJavaIdentifierStart() -> SqlReferenceExpression().add(tokens)
     else -> SqlExpression().add(tokens)
   }
 }
 
-private fun statement(tokens: List<PsiElement>): PsiElement = when (tokens[0].elementType) {
-  "SELECT" -> SqlQueryExpression().add(split(tokens, { it.elementType in setOf("FROM", "GROUP", "HAVING", "ORDER", "LIMIT") }, true, ::clause))
-  "INSERT" -> SqlInsertStatement().add(split(tokens, { it.elementType == "VALUES" }) {
-    if (it[0].elementType == "INSERT") PsiElement().add(it) else SqlValuesExpression().add(split(it, { it.text == "," }))
-  })
-  else -> SqlStatement().add(tokens)
-}
-
-private fun clause(tokens: List<PsiElement>): PsiElement = when (tokens[0].elementType) {
-  "SELECT" -> select(tokens)
+private fun node(tokens: List<PsiElement>, inQuery: Boolean): PsiElement = when (tokens[0].elementType) {
+  "SELECT" -> if (inQuery) select(tokens) else SqlQueryExpression().add(split(tokens, "FROM", "GROUP", "HAVING", "ORDER", "LIMIT", keep = true) { node(it, true) })
   "FROM" -> SqlTableExpression().add(tokens)
   "GROUP" -> SqlGroupByClause().add(tokens)
-  else -> PsiElement().add(tokens)
+  "INSERT" -> SqlInsertStatement().add(split(tokens, "VALUES") {
+    if (it[0].elementType == "INSERT") PsiElement().add(it) else SqlValuesExpression().add(split(it, ","))
+  })
+  else -> (if (inQuery) PsiElement() else SqlStatement()).add(tokens)
 }
 
-// SELECT, white space, a DISTINCT or DISTINCTROW option (with its ON list), then the items.
 private fun select(tokens: List<PsiElement>): PsiElement {
   val end = when {
     tokens.getOrNull(2)?.elementType !in setOf("DISTINCT", "DISTINCTROW") -> 2
     tokens.getOrNull(4)?.elementType == "ON" -> maxOf(tokens.indexOfFirst { it is SqlExpression } + 1, 3)
     else -> 3
   }
-  val option = if (end > 2) listOf(SqlSelectOption().add(tokens.subList(2, end))) else emptyList()
-  return SqlSelectClause().add(tokens.take(2) + option + split(tokens.drop(end), { it.text == "," }))
+  val option = tokens.take(end).drop(2).takeIf { it.any() }?.let { SqlSelectOption().add(it) }
+  return SqlSelectClause().add(tokens.take(2) + listOfNotNull(option) + split(tokens.drop(end), ","))
 }

@@ -80,25 +80,20 @@ class SqlMergeInsertStatementsIntention : BaseIntentionAction(), DumbAware {
     doc.deleteString(deleteFrom, deleteTo)
   }
 
-  /** The run of INSERT ... VALUES statements at the caret, or its part that the selection overlaps. */
+  /** The run of INSERT ... VALUES statements at the caret, or its part in the selection. */
   private fun getInsertStatements(editor: Editor, psiFile: PsiFile, sameTargetOnly: Boolean): List<SqlInsertStatement> {
     val selection = editor.selectionModel
     val range = TextRange(selection.selectionStart, selection.selectionEnd)
     val statements = psiFile.children.filterIsInstance<SqlStatement>()
     val hit = statements.indexOfFirst { it.textRange.intersects(range) }
-    val first = statements.getOrNull(hit)
-    fun fits(statement: SqlStatement?) = statement is SqlInsertStatement && statement.dmlInstruction?.valuesExpression != null &&
-                                         (!sameTargetOnly || statement.target() == (first as SqlInsertStatement).target())
-    if (!fits(first)) return emptyList()
-    var from = hit
-    var to = hit
-    while (fits(statements.getOrNull(from - 1))) from--
-    while (fits(statements.getOrNull(to + 1))) to++
-    return statements.subList(from, to + 1).filterIsInstance<SqlInsertStatement>()
+    val target = (statements.getOrNull(hit) as? SqlInsertStatement)?.target() ?: return emptyList()
+    fun fits(index: Int) = (statements[index] as? SqlInsertStatement)?.target()?.let { !sameTargetOnly || it == target } == true
+    val from = (hit downTo 0).takeWhile(::fits).last()
+    val to = (hit until statements.size).takeWhile(::fits).last()
+    return statements.subList(from, to + 1).map { it as SqlInsertStatement }
       .filter { !selection.hasSelection() || it.textRange.intersects(range) }
   }
 
-  /** The text before the values rows (table and column list), without white space and case. */
   private fun SqlInsertStatement.target() =
-    text.take(dmlInstruction!!.valuesExpression!!.textRange.startOffset - textRange.startOffset).filterNot { it.isWhitespace() }.lowercase()
+    dmlInstruction?.valuesExpression?.let { text.removeSuffix(it.text).filterNot(Char::isWhitespace).lowercase() }
 }

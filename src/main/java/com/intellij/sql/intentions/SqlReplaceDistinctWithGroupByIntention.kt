@@ -95,14 +95,13 @@ class SqlReplaceDistinctWithGroupByIntention : SqlBaseElementAtCaretIntentionAct
   private fun getGroupByClause(query: SqlQueryExpression): SqlGroupByClause? = (query.tableExpression?.groupByClause
                                                                                 ?: PsiTreeUtil.getChildOfType(query, SqlGroupByClause::class.java))
 
-  /** GROUP BY over the expressions, an aliased one by its inner expression. */
   private fun createGroupByClause(expressions: List<SqlExpression>, dialect: SqlLanguageDialect, project: Project): SqlGroupByClause? {
     val items = expressions.joinToString { ((it as? SqlAsExpression)?.expression ?: it).text }
     val query = SqlPsiElementFactory.createStatementFromText("SELECT 1 GROUP BY $items", dialect, project, null)
     return (query as? SqlQueryExpression)?.let { getGroupByClause(it) }
   }
 
-  /** Adds the clause and the space before it behind FROM/WHERE or the select clause. */
+  /** Adds the clause and the space before it after FROM/WHERE or SELECT. */
   private fun SqlQueryExpression.addGroupBy(clause: SqlGroupByClause): PsiElement? {
     val anchor = children.lastOrNull { it is SqlSelectClause || it is SqlTableExpression } ?: return null
     return addAfter(clause, addAfter(clause.parent.children[1], anchor))
