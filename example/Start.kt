@@ -1,4 +1,4 @@
-// The start: does the IDE's part. Arguments: FILE DIALECT OFFSET|START-END.
+// The start, doing the IDE's part: FILE DIALECT OFFSET|START-END.
 import com.intellij.codeInsight.intention.impl.BaseIntentionAction
 import com.intellij.openapi.editor.*
 import com.intellij.openapi.project.Project
@@ -9,9 +9,9 @@ fun start(text: String, dialect: String, at: String): String {
   val file = PsiFile(text, SqlLanguageDialect(dialect))
   val editor = at.split("-").map { it.toInt() }.let { Editor(Document(file), it.first(), it.last()) }
   val project = Project()
-  val intention = Regex("<className>(.+)</className>").findAll(Project::class.java.getResource("/META-INF/plugin.xml")!!.readText())
+  val intention = Regex("<className>(.+?)<").findAll(Project::class.java.getResource("/META-INF/plugin.xml")!!.readText())
     .map { Class.forName(it.groupValues[1]).getDeclaredConstructor().newInstance() as BaseIntentionAction }
-    .firstOrNull { it.isAvailable(project, editor, file) } ?: return "No intention available\n"
+    .firstOrNull { it.isAvailable(project, editor, file) } ?: return "No intention available"
   intention.invoke(project, editor, file)
   PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(editor.document)
   return "${intention.text}\n${editor.document.text}"

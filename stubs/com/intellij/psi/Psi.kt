@@ -1,7 +1,6 @@
-// Stand-in: the IDE's PSI tree and its edits.
+// IDE stand-in: PSI tree and its edits.
 package com.intellij.psi
 
-import com.intellij.openapi.editor.Document
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.TextRange
 import com.intellij.sql.psi.impl.*
@@ -27,13 +26,10 @@ class PsiWhiteSpace(text: String) : PsiElement(text, text)
 class PsiFile(text: String, val dialect: SqlLanguageDialect) : PsiElement() {
   init { parse(text) }
   fun parse(text: String) = children.clear().also { add(parseSql(text)) }
-  fun findElementAt(offset: Int) = generateSequence<PsiElement>(this) { it.children.firstOrNull { offset < it.textRange.endOffset } }
-    .last().takeIf { it.children.isEmpty() }
+  fun findElementAt(offset: Int) = generateSequence<PsiElement>(this) { it.children.firstOrNull { offset < it.textRange.endOffset } }.last()
 }
 
 object PsiDocumentManager {
   fun getInstance(project: Project) = this
-  fun doPostponedOperationsAndUnblockDocument(doc: Document) {
-    doc.text = doc.file.text
-  }
+  fun doPostponedOperationsAndUnblockDocument(doc: Any) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's SQL messages.
+// IDE stand-in: SQL messages.
 package com.intellij.sql
 
 import java.util.ResourceBundle

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's intention marker.
+// IDE stand-in: intention marker.
 package com.intellij.codeInsight.intention
 
 interface LowPriorityAction

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's SQL builder.
+// IDE stand-in: SQL builder.
 package com.intellij.database.util
 
 class DdlBuilder {

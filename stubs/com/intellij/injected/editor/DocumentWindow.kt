@@ -1,4 +1,4 @@
-// Stand-in: the IDE's injected document.
+// IDE stand-in: injected document.
 package com.intellij.injected.editor
 
 interface DocumentWindow

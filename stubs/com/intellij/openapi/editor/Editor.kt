@@ -1,11 +1,11 @@
-// Stand-in: the IDE's editor and document.
+// IDE stand-in: editor, and a document showing the PSI's text.
 package com.intellij.openapi.editor
 
 import com.intellij.psi.PsiFile
 
 open class Document(val file: PsiFile) {
-  var text = file.text
-  fun deleteString(startOffset: Int, endOffset: Int) = file.parse(text.removeRange(startOffset, endOffset).also { text = it })
+  val text get() = file.text
+  fun deleteString(startOffset: Int, endOffset: Int) = file.parse(text.removeRange(startOffset, endOffset))
 }
 
 class Editor(val document: Document, val selectionStart: Int, val selectionEnd: Int) {

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's project.
+// IDE stand-in: project.
 package com.intellij.openapi.project
 
 class Project

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's text range.
+// IDE stand-in: text range.
 package com.intellij.openapi.util
 
 class TextRange(val startOffset: Int, val endOffset: Int) {

@@ -1,4 +1,4 @@
-// Stand-in: the IDE's PSI helpers.
+// IDE stand-in: PSI helpers.
 package com.intellij.psi.util
 
 import com.intellij.psi.*
@@ -12,7 +12,6 @@ object PsiUtilCore {
 object PsiTreeUtil {
   fun <T> getParentOfType(element: PsiElement, type: Class<T>) = generateSequence(element.up) { it.up }.filterIsInstance(type).firstOrNull()
   fun <T> getChildrenOfTypeAsList(element: PsiElement, type: Class<T>) = element.children.filterIsInstance(type)
-  fun <T> getChildOfType(element: PsiElement, type: Class<T>) = getChildrenOfTypeAsList(element, type).firstOrNull()
-  fun skipWhitespacesAndCommentsForward(element: PsiElement) =
-    generateSequence(element.nextSibling) { it.nextSibling }.firstOrNull { it !is PsiWhiteSpace }
+  fun <T> getChildOfType(element: PsiElement, type: Class<T>) = element.children.filterIsInstance(type).firstOrNull()
+  fun skipWhitespacesAndCommentsForward(element: PsiElement) = generateSequence(element.nextSibling) { it.nextSibling }.firstOrNull { it !is PsiWhiteSpace }
 }

@@ -1,6 +1,4 @@
-// Stand-in: the IDE's iterable.
+// IDE stand-in: iterable.
 package com.intellij.util.containers
 
-object JBIterable {
-  fun <T> empty() = emptyList<T>()
-}
+object JBIterable { fun <T> empty() = emptyList<T>() }

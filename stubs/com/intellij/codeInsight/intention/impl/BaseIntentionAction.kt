@@ -1,4 +1,4 @@
-// Stand-in: the IDE's intention base class.
+// IDE stand-in: intention base class.
 package com.intellij.codeInsight.intention.impl
 
 import com.intellij.openapi.editor.Editor

@@ -1,7 +1,6 @@
-// Stand-in: the IDE's SQL dialects, element factory and parser.
+// IDE stand-in: SQL dialects, element factory and parser.
 package com.intellij.sql.psi.impl
 
-import com.intellij.openapi.project.Project
 import com.intellij.psi.*
 import com.intellij.sql.psi.*
 
@@ -17,7 +16,7 @@ class SqlLanguageDialect(private val name: String) {
 val PsiElement.sqlDialect get() = (generateSequence(this) { it.up }.last() as PsiFile).dialect
 
 object SqlPsiElementFactory {
-  fun createStatementFromText(text: String, dialect: SqlLanguageDialect, project: Project, context: PsiElement?) =
+  fun createStatementFromText(text: String, dialect: SqlLanguageDialect, project: Any, context: PsiElement?) =
     PsiFile(text, dialect).children.firstOrNull { it is SqlStatement }
 }
 
@@ -47,13 +46,11 @@ private fun split(tokens: List<PsiElement>, vararg cuts: String, keep: Boolean =
     if (cut) flush()
     if (cut && !keep) out += token else piece += token
   }
-  flush()
-  return out
+  return out.also { flush() }
 }
 
-private fun item(tokens: List<PsiElement>): PsiElement {
-  val alias = tokens.indexOfFirst { it.elementType == "AS" }
-  return when {
+private fun item(tokens: List<PsiElement>): PsiElement = tokens.indexOfFirst { it.elementType == "AS" }.let { alias ->
+  when {
     alias > 0 -> SqlAsExpression().add(split(tokens.take(alias)) + tokens.drop(alias))
     tokens.size == 1 && tokens[0].text[0].isJavaIdentifierStart() -> SqlReferenceExpression().add(tokens)
     else -> SqlExpression().add(tokens)
@@ -65,17 +62,13 @@ private fun node(tokens: List<PsiElement>, inQuery: Boolean): PsiElement = when 
   "FROM" -> SqlTableExpression().add(tokens)
   "GROUP" -> SqlGroupByClause().add(tokens)
   "INSERT" -> SqlInsertStatement().add(split(tokens, "VALUES") {
-    if (it[0].elementType == "INSERT") PsiElement().add(it) else SqlValuesExpression().add(split(it, ","))
+    if (it[0].elementType == "INSERT") PsiElement().add(it) else SqlExpression().add(split(it, ","))
   })
   else -> (if (inQuery) PsiElement() else SqlStatement()).add(tokens)
 }
 
 private fun select(tokens: List<PsiElement>): PsiElement {
-  val end = when {
-    tokens.getOrNull(2)?.elementType !in setOf("DISTINCT", "DISTINCTROW") -> 2
-    tokens.getOrNull(4)?.elementType == "ON" -> maxOf(tokens.indexOfFirst { it is SqlExpression } + 1, 3)
-    else -> 3
-  }
-  val option = tokens.take(end).drop(2).takeIf { it.any() }?.let { SqlSelectOption().add(it) }
-  return SqlSelectClause().add(tokens.take(2) + listOfNotNull(option) + split(tokens.drop(end), ","))
+  val option = tokens.getOrNull(2)?.elementType in setOf("DISTINCT", "DISTINCTROW")
+  val end = if (!option) 2 else if (tokens.getOrNull(4)?.elementType == "ON") maxOf(tokens.indexOfFirst { it is SqlExpression } + 1, 3) else 3
+  return SqlSelectClause().add(tokens.take(2) + listOfNotNull(SqlSelectOption().add(tokens.take(end).drop(2)).takeIf { option }) + split(tokens.drop(end), ","))
 }

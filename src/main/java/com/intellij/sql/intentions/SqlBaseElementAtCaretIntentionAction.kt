@@ -6,7 +6,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 
-/** An intention on the element at the caret. */
 abstract class SqlBaseElementAtCaretIntentionAction : BaseIntentionAction() {
   abstract fun isAvailable(project: Project, editor: Editor, element: PsiElement): Boolean
 

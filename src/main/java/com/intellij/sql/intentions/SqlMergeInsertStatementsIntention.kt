@@ -80,7 +80,7 @@ class SqlMergeInsertStatementsIntention : BaseIntentionAction(), DumbAware {
     doc.deleteString(deleteFrom, deleteTo)
   }
 
-  /** The run of INSERT ... VALUES statements at the caret, or its part in the selection. */
+  /** The INSERT ... VALUES run at the caret, or its part in the selection. */
   private fun getInsertStatements(editor: Editor, psiFile: PsiFile, sameTargetOnly: Boolean): List<SqlInsertStatement> {
     val selection = editor.selectionModel
     val range = TextRange(selection.selectionStart, selection.selectionEnd)

@@ -101,9 +101,8 @@ class SqlReplaceDistinctWithGroupByIntention : SqlBaseElementAtCaretIntentionAct
     return (query as? SqlQueryExpression)?.let { getGroupByClause(it) }
   }
 
-  /** Adds the clause and the space before it after FROM/WHERE or SELECT. */
   private fun SqlQueryExpression.addGroupBy(clause: SqlGroupByClause): PsiElement? {
     val anchor = children.lastOrNull { it is SqlSelectClause || it is SqlTableExpression } ?: return null
-    return addAfter(clause, addAfter(clause.parent.children[1], anchor))
+    return addAfter(clause, addAfter(clause.parent.children[1], anchor)) // with the space before it
   }
 }
