@@ -16,7 +16,7 @@ class SqlLanguageDialect(private val name: String) {
 val PsiElement.sqlDialect get() = (generateSequence(this) { it.up }.last() as PsiFile).dialect
 
 object SqlPsiElementFactory {
-  fun createStatementFromText(text: String, dialect: SqlLanguageDialect, project: Any, context: PsiElement?) =
+  fun createStatementFromText(text: String, dialect: SqlLanguageDialect, project: Any, context: Any?) =
     PsiFile(text, dialect).children.firstOrNull { it is SqlStatement }
 }
 
@@ -64,7 +64,7 @@ private fun node(tokens: List<PsiElement>, inQuery: Boolean): PsiElement = when 
   "INSERT" -> SqlInsertStatement().add(split(tokens, "VALUES") {
     if (it[0].elementType == "INSERT") PsiElement().add(it) else SqlExpression().add(split(it, ","))
   })
-  else -> (if (inQuery) PsiElement() else SqlStatement()).add(tokens)
+  else -> SqlStatement().add(tokens)
 }
 
 private fun select(tokens: List<PsiElement>): PsiElement {
