@@ -19,7 +19,6 @@ class SqlAsExpression : SqlExpression() { val expression get() = child<SqlExpres
 class SqlQueryExpression : SqlStatement() { val tableExpression get() = child<SqlTableExpression>() }
 class SqlTableExpression : PsiElement() { val groupByClause get() = child<SqlGroupByClause>() }
 class SqlSelectClause : PsiElement() { val options get() = children.filterIsInstance<SqlSelectOption>() }
-
 class SqlSelectOption : PsiElement() { val name get() = children[0].text; val clause get() = child<SqlExpression>() }
 
 class SqlInsertStatement : SqlStatement() {
