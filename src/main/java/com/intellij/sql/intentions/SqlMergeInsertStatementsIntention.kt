@@ -67,11 +67,11 @@ class SqlMergeInsertStatementsIntention : BaseIntentionAction(), DumbAware {
 
     anchor.dmlInstruction!!.valuesExpression!!.replace(newValues)
 
-    // Commit the PSI replacement to the document first, so reformatting and the offset-based
-    // deletion below see the current text.
-    PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(doc)
-
     CodeStyleManager.getInstance(project).reformat(anchor)
+
+    // Commit the replacement and the reformatting to the document and unblock it, so the
+    // offset-based deletion below sees the current text.
+    PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(doc)
 
     // Remove everything from just after the anchor through the end of the last merged statement,
     // taking offsets after reformatting.
