@@ -52,7 +52,7 @@ class SqlReplaceDistinctWithGroupByIntention : SqlBaseElementAtCaretIntentionAct
   }
 
   private fun getExpressions(context: PsiElement): List<SqlExpression> {
-    val elementType = PsiUtilCore.getElementType(context);
+    val elementType = PsiUtilCore.getElementType(context)
 
     // Offered only with the caret on a DISTINCT or DISTINCTROW keyword; any other token yields
     // nothing.
@@ -85,8 +85,8 @@ class SqlReplaceDistinctWithGroupByIntention : SqlBaseElementAtCaretIntentionAct
 
   private fun isReference(expr: SqlExpression): Boolean {
     // An aliased item such as col AS c is judged by its inner expression.
-    val docTarget = ((expr as? SqlAsExpression)?.expression ?: expr)
-    return docTarget is SqlReferenceExpression
+    val inner = (expr as? SqlAsExpression)?.expression ?: expr
+    return inner is SqlReferenceExpression
   }
 
   /**
